@@ -3,6 +3,7 @@ package com.telvetor.vantage.applet.vpneditor;
 import com.telvetor.vantage.applet.topoviewer.UIResource;
 import com.telvetor.vantage.communicator.Communicator;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.Timer;
@@ -116,7 +117,8 @@ public class AccountVPNView extends javax.swing.JApplet
     
     private JPanel createViewPane()
     {
-        JPanel viewPane = new JPanel();
+        // BorderLayout, as FlowLayout's gaps would push the view 5 pixels down and cut its bottom.
+        JPanel viewPane = new JPanel(new BorderLayout());
 
         // Preferred, maximum and minimum are equal so the BoxLayout neither stretches nor shrinks
         // the pane.
@@ -162,8 +164,7 @@ public class AccountVPNView extends javax.swing.JApplet
  
 	public void updateMap() {
 		 System.out.println("map had been uploaded!!!!");
-		 // Reads the map stored under "root", not the one for accountID.
-		 ImageIcon icon = MapModelMgr.getInstance().getMap("root");
+		 ImageIcon icon = MapModelMgr.getInstance().getMap(accountID);
 	     if (icon != null)
 	     {
 	     	UIResource.put("topo_background", icon);

@@ -195,8 +195,9 @@ public class IPSecModelMgr {
     public Vector getVPNLinkAllByZyWallPair(long zywallID1, long zywallID2 )
     {
     	String accountID = TelveTorModelMgr.getInstance( ).getTelveTorModel( zywallID1 ).getAccountUID( );
+    	getIPSecAllByAccount(accountID);
     	Vector results = new Vector();
-		Vector acct = (Vector)accountVPNLink_map.get(accountID);
+		Vector acct = VPNLinkVector;
 		if( acct != null)
 		{
 			for( Iterator it1 =acct.iterator( ); it1.hasNext( ); )
@@ -220,12 +221,33 @@ public class IPSecModelMgr {
     {
     	if (!accountIPSec_map.containsKey(accountID))
     	{
+    		populateIPSecIkeAllByAccount(accountID);
     	}
     	return ((Map)accountIPSec_map.get(accountID)).values();
     }
     
     private void populateIPSecIkeAllByAccount(String accountID)
     {
+    	try {
+    		Communicator com = Communicator.getInstance();
+        	StringBuffer sb = new StringBuffer();
+        	sb.append("/vantage/monitor/vpn/vpnMonitor.do?method=getAllIPSecByUID&uid=");
+        	sb.append(accountID);
+        	com.setUrl(sb.toString());
+        	// The server answers each IPSec ID of the account with the ID of its device.
+        	Map ipSecSet = (Map)com.getData();
+        	Map ipSecMap = new Hashtable();
+        	for(Iterator iterator = ipSecSet.entrySet().iterator(); iterator.hasNext();)
+        	{
+        		Map.Entry ipSec = (Map.Entry)iterator.next();
+        		ipSecMap.put(ipSec.getKey(), new IPSecModel(((Long)ipSec.getValue()).longValue()));
+        	}
+        	accountIPSec_map.put(accountID, ipSecMap);
+    	}
+    	catch (Exception e)
+    	{
+    		e.printStackTrace();
+    	}
     }
     
     private void populateVPNLinkAllByAccount(String accountID)

@@ -62,6 +62,7 @@ public class TopoIconInfoModelMgr
         	TelveTorModel zywall = new TelveTorModel();
         	zywall.setID(icon.getId());
         	zywall.setName(icon.getName());
+        	zywall.setAccountUID(accountID);
         	zywall.setTelveTorStatus(TelveTorStatus.getTelveTorStatus(icon.getStatus()));
         	TelveTorModelMgr.getInstance().add(zywall);
         }

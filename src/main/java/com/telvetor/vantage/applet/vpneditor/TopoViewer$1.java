@@ -1,0 +1,32 @@
+package com.telvetor.vantage.applet.vpneditor;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The viewer's mouse listener: a right-click on a link selects it and shows the link popup.
+ */
+class TopoViewer$1 extends MouseAdapter
+{
+    private final TopoViewer viewer;
+
+    TopoViewer$1(TopoViewer viewer)
+    {
+        this.viewer = viewer;
+    }
+
+    public void mousePressed(MouseEvent e)
+    {
+        if (!SwingUtilities.isRightMouseButton(e))
+            return;
+        // processLinkSelection negates the y of the point it is given, so it gets a copy.
+        VPNLink link = viewer.processLinkSelection(new Point(e.getPoint()));
+        if (link == null)
+            return;
+        viewer.selectedVPNLink = link;
+        viewer.vpnLinkPopup.show(viewer, e.getX(), e.getY());
+    }
+}
