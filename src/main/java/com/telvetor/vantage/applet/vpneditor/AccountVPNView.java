@@ -69,13 +69,18 @@ public class AccountVPNView extends javax.swing.JApplet
 
     
     /**
-     * Every call builds a fresh UI and schedules one more timer.
+     * Every call builds a fresh UI and schedules a new timer, which stop cancels.
      */
     public void start()
     {
     	getCodeBase();
     	initUI();
     	initTimer();
+    }
+    
+    public void stop()
+    {
+    	timer.cancel();
     }
     
     

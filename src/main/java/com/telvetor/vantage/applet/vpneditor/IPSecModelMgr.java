@@ -178,6 +178,7 @@ public class IPSecModelMgr {
     public IPSecModel getIPSecModel(String accountID, String ipSecID)
     {
     	System.out.println(this.getClass().getName() + ".getIPSecModel "  + accountID + ", " + ipSecID);
+    	getIPSecAllByAccount(accountID);
     	Map map = (Map)accountIPSec_map.get(accountID);
     	return (IPSecModel)map.get(ipSecID);
     }

@@ -172,13 +172,17 @@ public class TopoIconPanel extends JPanel
 			//two points with standard formula
 			if (src_loc.x == dest_loc.x)
 			{
-				// Vertical link: the distance is the horizontal gap alone, which also avoids
-				// dividing by x2-x1 = 0 below.
+				// Vertical link: a click beyond either end is skipped, else the distance is the
+				// horizontal gap alone, which also avoids dividing by x2-x1 = 0 below.
+				if (pt.y < Math.min(src_loc.y, dest_loc.y) || Math.max(src_loc.y, dest_loc.y) < pt.y)
+					continue;
 				distance = Math.abs(pt.x - src_loc.x);
 			}
 			
 			else if (src_loc.y == dest_loc.y)
 			{
+				if (pt.x < Math.min(src_loc.x, dest_loc.x) || Math.max(src_loc.x, dest_loc.x) < pt.x)
+					continue;
 				distance = Math.abs(pt.y - src_loc.y);
 			}
 			

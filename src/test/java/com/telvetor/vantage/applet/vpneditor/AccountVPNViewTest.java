@@ -223,6 +223,11 @@ public class AccountVPNViewTest
     {
         assertSame(link("11"), viewer.processLinkSelection(new Point(410, 144)));
         assertNull(viewer.processLinkSelection(new Point(410, 300)));
+        icon("2").setLocation(620, 100);
+        assertNull(viewer.processLinkSelection(new Point(900, 114)));
+        icon("2").setLocation(120, 400);
+        assertSame(link("11"), viewer.processLinkSelection(new Point(165, 300)));
+        assertNull(viewer.processLinkSelection(new Point(160, 600)));
     }
 
     @Test
