@@ -67,7 +67,7 @@ public class TopoViewer extends JLayeredPane
 
 		vpnLinkPopup = new JPopupMenu();
 		vpnLinkPopup.add(new LinkDetailAction("Detail", this));
-		this.addMouseListener(new TopoViewer$1(this));
+		this.addMouseListener(new TopoViewerMouseListener(this));
     }
 
 	public static class LinkDetailAction extends AbstractAction

@@ -9,11 +9,11 @@ import javax.swing.SwingUtilities;
 /**
  * The viewer's mouse listener: a right-click on a link selects it and shows the link popup.
  */
-class TopoViewer$1 extends MouseAdapter
+class TopoViewerMouseListener extends MouseAdapter
 {
     private final TopoViewer viewer;
 
-    TopoViewer$1(TopoViewer viewer)
+    TopoViewerMouseListener(TopoViewer viewer)
     {
         this.viewer = viewer;
     }
