@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -62,8 +63,8 @@ public class TopoIcon extends JLabel {
 
     	public void mouseDragged(MouseEvent e)
         {
-            // 16 is InputEvent.BUTTON1_MASK; drags with other buttons are ignored.
-            if((e.getModifiers() & 16) <= 0)
+            // Drags with other buttons are ignored.
+            if((e.getModifiers() & InputEvent.BUTTON1_MASK) <= 0)
                 return;
             Point curPosP = topoIcon.getLocation();
             Point vmIconP = e.getPoint();
@@ -108,8 +109,8 @@ public class TopoIcon extends JLabel {
     		topoIcon.last_pos = e.getPoint();
     		topoIcon.last_pos.translate(curPos.x, curPos.y);
 
-    		// 4 is InputEvent.BUTTON3_MASK; only that button opens the popup.
-    		if((e.getModifiers() & 4) <= 0) return;
+    		// Only the right button opens the popup.
+    		if((e.getModifiers() & InputEvent.BUTTON3_MASK) <= 0) return;
             JPopupMenu popupMenu = new JPopupMenu();
             System.out.println("Prepare to show popup");
             popupMenu.add(new VPNAction("VPN", topoIcon));

@@ -111,7 +111,7 @@ public class TopoIconPanel extends JPanel
 					g.drawLine(src_loc.x, src_loc.y, dest_loc.x, dest_loc.y);
 					break;
 
-				case 8:
+				case VPNLinkModel.TO_BE_DELETED:
 					dash = new float[2];
 					dash[0] = 5.0f;
 					dash[1] = 15.0f;
