@@ -15,7 +15,7 @@ import javax.swing.JApplet;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-public class AccountVPNView extends javax.swing.JApplet
+public class AccountVPNView extends JApplet
 {
     public static final String VPN_TOPOVIEW_ICON_PROP = "com.telvetor.ui.service.ipsec.AccountVPNView:VPN_TOPOVIEW_ICON_PROP";
     static AccountVPNView instance = null;   
@@ -37,7 +37,7 @@ public class AccountVPNView extends javax.swing.JApplet
         this.accountID = getParameter("currentUser");
         System.out.println("AccountVPNView current user :"+accountID);
         
-        com.telvetor.vantage.communicator.Communicator.setSite(getParameter("PROVIDER_URL"));
+        Communicator.setSite(getParameter("PROVIDER_URL"));
     }
     
     private void initTimer()

@@ -114,7 +114,7 @@ public class TopoIcon extends JLabel {
             JPopupMenu popupMenu = new JPopupMenu();
             System.out.println("Prepare to show popup");
             popupMenu.add(new VPNAction("VPN", topoIcon));
-            popupMenu.show(topoIcon, (int)e.getPoint().x, (int)e.getPoint().y);
+            popupMenu.show(topoIcon, e.getPoint().x, e.getPoint().y);
 
     	}
 

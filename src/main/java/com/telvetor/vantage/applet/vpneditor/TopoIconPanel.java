@@ -204,8 +204,8 @@ public class TopoIconPanel extends JPanel
 
 				// Line y = kx + b through both centres. For centres (0,0) and (10,10), k=1 and
 				// b=0; pt (5,1) gives |5-1|/sqrt(2) = 2.83, which is truncated to 2 and is a hit.
-				double k = (double)(y2-y1) / (x2-x1);
-				double b = (double)(x2*y1 - x1*y2) / (x2-x1);
+				double k = (y2-y1) / (x2-x1);
+				double b = (x2*y1 - x1*y2) / (x2-x1);
 				distance = (int)(Math.abs(k*x0+b-y0) / Math.sqrt(k*k+1));
 			}
 

@@ -18,7 +18,6 @@ import javax.swing.JApplet;
 import javax.swing.JDialog;
 import javax.swing.JLayeredPane;
 import javax.swing.JPopupMenu;
-import javax.swing.border.Border;
 
 /**
  * Layered pane that stacks the rubber-band line panel over the icon panel.
@@ -48,11 +47,8 @@ public class TopoViewer extends JLayeredPane
         this.setLayout(null);
         topoIcon_panel = new TopoIconPanel();
         topoIcon_panel.setSize(dim);
-        Border etched = BorderFactory.createEtchedBorder();
-        Border lowered = BorderFactory.createLoweredBevelBorder();
-        Border empty = BorderFactory.createEmptyBorder();
 
-        topoIcon_panel.setBorder(empty);
+        topoIcon_panel.setBorder(BorderFactory.createEmptyBorder());
 
         link_panel = new LinkPanel();
         link_panel.setSize(dim);
