@@ -43,8 +43,8 @@ import standin.BrowserHost;
 import standin.ManagementServer;
 
 /**
- * The jobs, run on AccountVPNView as the host stand-in starts it, against the server stand-in on a
- * copy of the sample data.
+ * What a user does, run on AccountVPNView as the host stand-in starts it, against the server
+ * stand-in on a copy of the sample data.
  */
 public class AccountVPNViewTest
 {
