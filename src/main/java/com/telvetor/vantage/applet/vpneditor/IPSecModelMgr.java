@@ -198,10 +198,9 @@ public class IPSecModelMgr {
     	String accountID = TelveTorModelMgr.getInstance( ).getTelveTorModel( zywallID1 ).getAccountUID( );
     	getIPSecAllByAccount(accountID);
     	Vector results = new Vector();
-		Vector acct = VPNLinkVector;
-		if( acct != null)
+		if( VPNLinkVector != null)
 		{
-			for( Iterator it1 =acct.iterator( ); it1.hasNext( ); )
+			for( Iterator it1 =VPNLinkVector.iterator( ); it1.hasNext( ); )
 			{
 				VPNLinkModel vpnLinkModel = (VPNLinkModel)(it1.next());
 				// getIPSec returns null when either the account or the IPSec ID is unknown.
