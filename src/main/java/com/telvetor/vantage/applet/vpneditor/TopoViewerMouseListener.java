@@ -1,6 +1,5 @@
 package com.telvetor.vantage.applet.vpneditor;
 
-import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -22,8 +21,7 @@ class TopoViewerMouseListener extends MouseAdapter
     {
         if (!SwingUtilities.isRightMouseButton(e))
             return;
-        // processLinkSelection negates the y of the point it is given, so it gets a copy.
-        VPNLink link = viewer.processLinkSelection(new Point(e.getPoint()));
+        VPNLink link = viewer.processLinkSelection(e.getPoint());
         if (link == null)
             return;
         viewer.selectedVPNLink = link;
