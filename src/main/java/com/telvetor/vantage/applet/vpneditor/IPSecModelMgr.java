@@ -198,21 +198,18 @@ public class IPSecModelMgr {
     	String accountID = TelveTorModelMgr.getInstance( ).getTelveTorModel( zywallID1 ).getAccountUID( );
     	getIPSecAllByAccount(accountID);
     	Vector results = new Vector();
-		if( VPNLinkVector != null)
+		for( Iterator it1 =VPNLinkVector.iterator( ); it1.hasNext( ); )
 		{
-			for( Iterator it1 =VPNLinkVector.iterator( ); it1.hasNext( ); )
-			{
-				VPNLinkModel vpnLinkModel = (VPNLinkModel)(it1.next());
-				// getIPSec returns null when either the account or the IPSec ID is unknown.
-				IPSecModel aEndIPSec = getIPSec(accountID, vpnLinkModel.getAEndIPSecID() );
-				IPSecModel zEndIPSec = getIPSec(accountID, vpnLinkModel.getZEndIPSecID() );
-				// Matches the pair in either direction, so the order of the two IDs does not
-				// matter.
-				if( (aEndIPSec.getZyXELID() == zywallID1 && zEndIPSec.getZyXELID( ) == zywallID2 ) ||
-				    (aEndIPSec.getZyXELID() == zywallID2 && zEndIPSec.getZyXELID( ) == zywallID1 ) )
-					results.add( vpnLinkModel );
-			}
-		}    	
+			VPNLinkModel vpnLinkModel = (VPNLinkModel)(it1.next());
+			// getIPSec returns null when either the account or the IPSec ID is unknown.
+			IPSecModel aEndIPSec = getIPSec(accountID, vpnLinkModel.getAEndIPSecID() );
+			IPSecModel zEndIPSec = getIPSec(accountID, vpnLinkModel.getZEndIPSecID() );
+			// Matches the pair in either direction, so the order of the two IDs does not
+			// matter.
+			if( (aEndIPSec.getZyXELID() == zywallID1 && zEndIPSec.getZyXELID( ) == zywallID2 ) ||
+			    (aEndIPSec.getZyXELID() == zywallID2 && zEndIPSec.getZyXELID( ) == zywallID1 ) )
+				results.add( vpnLinkModel );
+		}
 		return results;
     }
 
